@@ -3,6 +3,8 @@ package demo;
 import android.content.Context;
 import android.support.multidex.MultiDex;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustConfig;
 import com.dorrivan.integrate.util.DYBApplication;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -13,6 +15,7 @@ public class GameApplication extends DYBApplication {
 	private static String UMengAppKey = "YOUR_UMENG_APP_KEY";
 	private static String UMengPushSecret = "";
 	private static int UMengDeviceType = 1;
+	private static String AdjustAppToken = "YOUR_ADJ_KEY";
 	
 	@Override
 	public void onCreate() {
@@ -25,6 +28,7 @@ public class GameApplication extends DYBApplication {
         UMConfigure.init(this, UMengAppKey, UMengChannel, UMengDeviceType, UMengPushSecret);
         UMConfigure.setProcessEvent(true);
     	MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL);
+        Adjust.onCreate(new AdjustConfig(this, AdjustAppToken, AdjustConfig.ENVIRONMENT_SANDBOX));
      
 	}
 	

@@ -34,6 +34,7 @@ import com.dorrivan.integrate.callback.GameNewPayCallBack;
 import com.dorrivan.integrate.callback.GameSetDataBack;
 import com.dorrivan.integrate.callback.SDKSwitchCallBack;
 import com.ljoy.chatbot.sdk.ELvaChatServiceSdk;
+import com.taltafen.jgirls.japan.utils.googleplay.GooglePlayPaymentUtils;
 import com.umeng.analytics.game.UMGameAgent;
 
 import java.io.File;
@@ -144,6 +145,7 @@ public class MainActivity extends Activity {
             }
         });
         UMGameAgent.init(this);
+        GooglePlayPaymentUtils.init(this);
 
         File dir = getObbDir();
         if (!dir.exists()) {

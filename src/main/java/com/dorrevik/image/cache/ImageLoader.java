@@ -74,7 +74,7 @@ public final class ImageLoader {
     * @param queue The RequestQueue to use for making image requests.
     * @param imageCache The cache to use.
     */
-   private ImageLoader(RequestQueue queue, ImageCache imageCache) {
+   public ImageLoader(RequestQueue queue, ImageCache imageCache) {
        this.requestQueue = queue;
        this.imageCache = imageCache;
    }

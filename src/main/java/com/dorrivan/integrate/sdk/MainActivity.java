@@ -34,7 +34,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.mipmap.icon_splash);
+		setContentView(R.layout.dyb_test_main_activity);
 		DYBSDK.initSDK(this, new GameInitCallBack() {
 			@Override
 			public void initSuccess() {

@@ -240,7 +240,7 @@ public class SDKImpl {
         String roleId = data.getRoleId();
         String roleName = data.getRoleName();
         String productId = data.getProductId();
-        String cpSign = data.getoExInfo();
+        String cpSign = data.getrExInfo();
         // Money must parse as a float, e.g. "6" becomes 6.0f. Non-numeric text throws
         // NumberFormatException before the dialog opens.
         float money = Float.parseFloat(data.getMoney());

@@ -1,0 +1,6 @@
+// Stand-in for the Google Play Billing library, its 1.x API (billing, and the 1.x API is not served).
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(int responseCode, String purchaseToken);
+}
