@@ -28,9 +28,9 @@ public class BillingClient {
         int ITEM_NOT_OWNED = 8;
     }
 
-    private static final List<Purchase> owned = Collections.synchronizedList(new ArrayList<Purchase>());
     private static int nextAnswer = BillingResponse.BILLING_UNAVAILABLE;
 
+    private final List<Purchase> owned = Collections.synchronizedList(new ArrayList<Purchase>());
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
 
