@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
-import com.sun.net.httpserver.HttpServer;
 import com.taltafen.jgirls.japan.service.KillSelfService;
 
 import org.json.JSONObject;
@@ -23,14 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import demo.MainActivity;
+import support.LocalServer;
 import support.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,36 +33,30 @@ public class GooglePlayPaymentUtilsTest {
     private static final String DISPATCH = "com.taltafen.jgirls.korea.utils.googleplay.GooglePlayBillingUtil.dispather(";
     private static final String BEGIN = DISPATCH + "\"notice_server_begin_event\")";
 
-    private HttpServer server;
-    private final List<JSONObject> posted = new CopyOnWriteArrayList<JSONObject>();
-    private volatile int status = 200;
+    private LocalServer server;
 
     @Before
     public void start() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/finish", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            in.transferTo(body);
-            try {
-                posted.add(new JSONObject(body.toString("UTF-8")));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            exchange.sendResponseHeaders(status, -1);
-            exchange.close();
-        });
-        server.start();
+        server = new LocalServer().answer("/200", 200, new byte[0]).answer("/202", 202, new byte[0])
+                .answer("/500", 500, new byte[0]);
         GooglePlayPaymentUtils.dispose();
         TestHost.withExternalStorage();
         TestHost.grantPermissions();
         Robolectric.setupActivity(MainActivity.class);
-        GooglePlayPaymentUtils.reload(7, "tok", "http://127.0.0.1:" + server.getAddress().getPort() + "/finish");
+        finishAt("/500");
+    }
+
+    private void finishAt(String path) {
+        GooglePlayPaymentUtils.reload(7, "tok", server.url(path));
+    }
+
+    private JSONObject posted(int i) throws Exception {
+        return new JSONObject(server.posted.get(i));
     }
 
     @After
     public void stop() {
-        server.stop(0);
+        server.stop();
     }
 
     private static String end(String message) {
@@ -89,50 +78,48 @@ public class GooglePlayPaymentUtilsTest {
         awaitScript(end("3,"));
         purchase(BillingClient.BillingResponse.USER_CANCELED, "gem");
         awaitScript(end("4,"));
-        assertTrue(posted.isEmpty());
+        assertTrue(server.posted.isEmpty());
     }
 
     @Test
     public void purchaseIsPostedAndConsumedOnlyWhenServerAccepts() throws Exception {
-        status = 500;
         purchase(BillingClient.BillingResponse.OK, "gem");
         awaitScript(end("2,"));
         assertEquals(BEGIN, scripts().get(scripts().size() - 2));
-        JSONObject order = posted.get(0);
+        JSONObject order = posted(0);
         assertEquals("tok", order.getString("token"));
         assertEquals(7, order.getInt("areaId"));
         assertFalse(order.getBoolean("isPrevious"));
         assertEquals("gem", new JSONObject(order.getString("purchaseData")).getString("productId"));
         assertTrue(order.has("dataSignature"));
 
-        status = 202;
+        finishAt("/202");
         purchase(BillingClient.BillingResponse.OK, "sword");
         awaitScript(end("1,sword"));
-        assertEquals(2, posted.size());
+        assertEquals(2, server.posted.size());
 
-        status = 200;
+        finishAt("/200");
         int scriptsBefore = scripts().size();
         GooglePlayPaymentUtils.checkPreviousBillings();
-        TestHost.await(() -> posted.size() == 3);
-        assertTrue(posted.get(2).getBoolean("isPrevious"));
-        assertEquals("gem", new JSONObject(posted.get(2).getString("purchaseData")).getString("productId"));
+        TestHost.await(() -> server.posted.size() == 3);
+        assertTrue(posted(2).getBoolean("isPrevious"));
+        assertEquals("gem", new JSONObject(posted(2).getString("purchaseData")).getString("productId"));
         Thread.sleep(200);
         TestHost.idle();
         assertEquals(scriptsBefore, scripts().size());
 
         GooglePlayPaymentUtils.checkPreviousBillings();
         Thread.sleep(200);
-        assertEquals(3, posted.size());
+        assertEquals(3, server.posted.size());
     }
 
     @Test
     public void itemAlreadyOwnedResendsOwnedPurchases() throws Exception {
-        status = 500;
         purchase(BillingClient.BillingResponse.OK, "gem");
         awaitScript(end("2,"));
         purchase(BillingClient.BillingResponse.ITEM_ALREADY_OWNED, "gem");
-        TestHost.await(() -> posted.size() == 2);
-        assertTrue(posted.get(1).getBoolean("isPrevious"));
+        TestHost.await(() -> server.posted.size() == 2);
+        assertTrue(posted(1).getBoolean("isPrevious"));
     }
 
     @Test
