@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,12 +83,13 @@ public final class TestHost {
     }
 
     /**
-     * Runs the main looper until the condition holds, for work done on other threads; fails after 10 s.
+     * Runs the main looper, its clock keeping pace, until the condition holds, for work done on other
+     * threads; fails after 10 s.
      */
     public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
