@@ -46,9 +46,7 @@ public class GameSdkTest {
 
     @Before
     public void start() {
-        TestHost.withExternalStorage();
-        TestHost.grantPermissions();
-        game = Robolectric.setupActivity(MainActivity.class);
+        game = TestHost.startGame();
     }
 
     @After

@@ -40,11 +40,6 @@ public class GameStartTest {
         TestHost.withExternalStorage();
     }
 
-    private static MainActivity startGranted() {
-        TestHost.grantPermissions();
-        return Robolectric.setupActivity(MainActivity.class);
-    }
-
     @Test
     public void deniedPermissionsAreAskedAgainAndInitRunsOnceGranted() {
         MainActivity game = Robolectric.setupActivity(MainActivity.class);
@@ -98,7 +93,7 @@ public class GameStartTest {
 
     @Test
     public void apkUpdateCheckStartsEngineWithNetworkElseOffersSettings() {
-        MainActivity game = startGranted();
+        MainActivity game = TestHost.startGame();
         game.checkApkUpdate(game);
         assertEquals(2, engineStarts());
 
@@ -126,7 +121,7 @@ public class GameStartTest {
 
     @Test
     public void initCallbackIsCalledOnceChatIsReady() throws Exception {
-        MainActivity game = startGranted();
+        MainActivity game = TestHost.startGame();
         PrintStream console = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true, "UTF-8"));

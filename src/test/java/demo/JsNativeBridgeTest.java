@@ -42,9 +42,7 @@ public class JsNativeBridgeTest {
 
     @Before
     public void start() {
-        TestHost.withExternalStorage();
-        TestHost.grantPermissions();
-        game = Robolectric.setupActivity(MainActivity.class);
+        game = TestHost.startGame();
     }
 
     private String lastScript() {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -20,6 +21,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import demo.MainActivity;
 
 /**
  * The device the app runs on in tests, and what its stand-ins logged.
@@ -40,6 +43,15 @@ public final class TestHost {
 
     public static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+    }
+
+    /**
+     * Starts the game on a device with external storage, the permissions it asks for granted.
+     */
+    public static MainActivity startGame() {
+        withExternalStorage();
+        grantPermissions();
+        return Robolectric.setupActivity(MainActivity.class);
     }
 
     /**

@@ -40,9 +40,7 @@ public class GooglePlayPaymentUtilsTest {
         server = new LocalServer().answer("/200", 200, new byte[0]).answer("/202", 202, new byte[0])
                 .answer("/500", 500, new byte[0]);
         GooglePlayPaymentUtils.dispose();
-        TestHost.withExternalStorage();
-        TestHost.grantPermissions();
-        Robolectric.setupActivity(MainActivity.class);
+        TestHost.startGame();
         finishAt("/500");
     }
 
