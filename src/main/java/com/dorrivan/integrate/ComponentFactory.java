@@ -5,8 +5,8 @@ import com.dorrivan.integrate.bean.SDKConfigData;
 import com.dorrivan.integrate.util.ConstantUtil;
 
 public class ComponentFactory {
-	public static final String AD_ADAPTER = "DYB_AD_ADAPTER";
-	public static final String SHARE_ADAPTER = "DYB_SHARE_ADAPTER";
+	private static final String AD_ADAPTER = "DYB_AD_ADAPTER";
+	private static final String SHARE_ADAPTER = "DYB_SHARE_ADAPTER";
 
 	private static ComponentFactory instance;
 
