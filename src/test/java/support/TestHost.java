@@ -28,7 +28,7 @@ import demo.MainActivity;
  * The device the app runs on in tests, and what its stand-ins logged.
  */
 public final class TestHost {
-    public static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
+    private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     private TestHost() {
