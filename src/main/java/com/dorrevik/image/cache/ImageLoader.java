@@ -62,9 +62,10 @@ public final class ImageLoader {
    public interface ImageCache {
        /**
         * 获取缓存的bitmap
+        * @param url 缓存键
         * @return 缓存的bitmap
         */
-       public Bitmap getBitmap();
+       public Bitmap getBitmap(String url);
 
        public void flush();
    }
@@ -117,8 +118,8 @@ public final class ImageLoader {
        // same size.
        ScaleType scaleType = ScaleType.CENTER_INSIDE;
        ThreadUtils.throwIfNotOnMainThread();
-       ImageLoader.buildCacheKey(imageUrl, maxWidth, maxHeight, scaleType);
-       Bitmap cachedBitmap = imageCache.getBitmap();
+       String cacheKey = ImageLoader.buildCacheKey(imageUrl, maxWidth, maxHeight, scaleType);
+       Bitmap cachedBitmap = imageCache.getBitmap(cacheKey);
        return cachedBitmap != null;
    }
    
@@ -133,8 +134,8 @@ public final class ImageLoader {
 	@MainThread
 	private boolean isInCacheScaled(String imageUrl, int maxWidth, int maxHeight, ScaleType scaleType) {
        ThreadUtils.throwIfNotOnMainThread();
-       ImageLoader.buildCacheKey(imageUrl, maxWidth, maxHeight, scaleType);
-       Bitmap cachedBitmap = imageCache.getBitmap();
+       String cacheKey = ImageLoader.buildCacheKey(imageUrl, maxWidth, maxHeight, scaleType);
+       Bitmap cachedBitmap = imageCache.getBitmap(cacheKey);
        return cachedBitmap != null;
    }
    
@@ -174,7 +175,7 @@ public final class ImageLoader {
 
 		final String cacheKey = buildCacheKey(requestUrl, maxWidth, maxHeight, scaleType);
 
-		Bitmap cachedBitmap = imageCache.getBitmap();
+		Bitmap cachedBitmap = imageCache.getBitmap(cacheKey);
 		ImageContainer imageContainer;
 
 		if (cachedBitmap != null) {

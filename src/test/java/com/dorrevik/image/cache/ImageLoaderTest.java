@@ -19,7 +19,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -33,6 +35,7 @@ import support.TestHost;
 public class ImageLoaderTest {
     private LocalServer server;
     private ImageLoader loader;
+    private final Map<String, Bitmap> cache = new HashMap<String, Bitmap>();
 
     /**
      * Records what the loader hands one caller: "immediate", a bitmap's size and config, or "error".
@@ -43,8 +46,8 @@ public class ImageLoaderTest {
         @Override
         public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
             Bitmap bitmap = response.getBitmap();
-            events.add(isImmediate ? "immediate " + bitmap
-                    : bitmap.getWidth() + "x" + bitmap.getHeight() + " " + bitmap.getConfig());
+            events.add((isImmediate ? "immediate " : "") + (bitmap == null ? "null"
+                    : bitmap.getWidth() + "x" + bitmap.getHeight() + " " + bitmap.getConfig()));
         }
 
         @Override
@@ -60,8 +63,8 @@ public class ImageLoaderTest {
         server = new LocalServer().answer("/a.png", 200, png.toByteArray()).answer("/gone.png", 404, new byte[1]);
         loader = new ImageLoader(new RequestQueue(), new ImageLoader.ImageCache() {
             @Override
-            public Bitmap getBitmap() {
-                return null;
+            public Bitmap getBitmap(String url) {
+                return cache.get(url);
             }
 
             @Override
@@ -89,6 +92,20 @@ public class ImageLoaderTest {
         awaitEvents(second, 2);
         assertEquals("[immediate null, 20x10 RGB_565]", first.events.toString());
         assertEquals(first.events, second.events);
+        assertEquals(1, server.requests.get());
+    }
+
+    @Test
+    public void cachedBitmapAnswersOnlyItsOwnUrlAndSize() throws Exception {
+        cache.put("#W0#H0#S" + ScaleType.FIT_XY.ordinal() + server.url("/a.png"),
+                Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888));
+        Recorder other = new Recorder();
+        loader.get(server.url("/a.png"), other, 20, 20, ScaleType.FIT_XY);
+        Recorder cached = new Recorder();
+        loader.get(server.url("/a.png"), cached, 0, 0, ScaleType.FIT_XY);
+        assertEquals("[immediate null]", other.events.toString());
+        assertEquals("[immediate 3x3 ARGB_8888]", cached.events.toString());
+        awaitEvents(other, 2);
         assertEquals(1, server.requests.get());
     }
 
