@@ -38,7 +38,6 @@ import com.taltafen.jgirls.japan.utils.googleplay.GooglePlayPaymentUtils;
 import com.umeng.analytics.game.UMGameAgent;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,8 +149,8 @@ public class MainActivity extends Activity {
         File dir = getObbDir();
         if (!dir.exists()) {
             try {
-                dir.createNewFile();
-            } catch (IOException e) {
+                dir.mkdirs();
+            } catch (SecurityException e) {
                 System.out.println("wuwuwu");
             }
         }
@@ -181,7 +180,8 @@ public class MainActivity extends Activity {
 
     /**
      * Narrows needPermissions to the ones still not granted and requests those. init runs only
-     * when none remain, and every permission result re-runs this check.
+     * when none remain, and every permission result re-runs this check once the permissions
+     * denied for good are dropped.
      */
     private void doCheckPermissions() {
 
@@ -219,6 +219,14 @@ public class MainActivity extends Activity {
 
 
         if (requestCode == REQUEST_WRITE_EXTERNAL_STORAGE) {
+            // A permission denied with "never ask again" is answered at once, so it is not asked
+            // for again.
+            for (int i = 0; i < permissions.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                        && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                    needPermissions.remove(permissions[i]);
+                }
+            }
             doCheckPermissions();
 
         }

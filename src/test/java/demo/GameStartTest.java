@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,6 +48,9 @@ public class GameStartTest {
         assertEquals(3, request.requestedPermissions.length);
         assertTrue(logs("LayaEngine").isEmpty());
 
+        for (String permission : request.requestedPermissions) {
+            shadowOf(game.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
         TestHost.answerPermissions(game, false);
         assertEquals(2, Collections.frequency(logs("JGIRLS"), "检测权限:android.permission.READ_PHONE_STATE = -1"));
         assertTrue(logs("LayaEngine").isEmpty());
@@ -57,11 +61,23 @@ public class GameStartTest {
     }
 
     @Test
-    public void uncaughtExceptionIsLogged() {
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
-                new IllegalStateException("boom"));
+    public void permissionsDeniedForGoodAreNotAskedAgainAndInitRuns() {
+        MainActivity game = Robolectric.setupActivity(MainActivity.class);
+        TestHost.answerPermissions(game, false);
+        assertEquals(1, Collections.frequency(logs("JGIRLS"), "检测权限:android.permission.READ_PHONE_STATE = -1"));
+        assertEquals(1, logs("LayaEngine").size());
+    }
+
+    @Test
+    public void uncaughtExceptionIsLoggedAndHandedOn() {
+        final Throwable[] handedOn = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handedOn[0] = ex);
+        RuntimeEnvironment.getApplication().onCreate();
+        IllegalStateException boom = new IllegalStateException("boom");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
         assertEquals("App Crash Info ： ", logs("DYB_SDK").get(0));
         assertTrue(logs("DYB_SDK").get(1).startsWith("java.lang.IllegalStateException: boom"));
+        assertEquals(boom, handedOn[0]);
     }
 
     @Test

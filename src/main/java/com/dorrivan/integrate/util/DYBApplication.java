@@ -16,10 +16,14 @@ public class DYBApplication extends Application{
 
 	private IApplicationListener listener;
 
+	private Thread.UncaughtExceptionHandler defaultHandler;
+
 	Thread.UncaughtExceptionHandler handler = new Thread.UncaughtExceptionHandler() {
 		@Override
 		public void uncaughtException(Thread thread, Throwable ex) {
 			writeErrorLog(ex);
+			if (defaultHandler != null)
+				defaultHandler.uncaughtException(thread, ex);
 		}
 	};
 
@@ -28,8 +32,9 @@ public class DYBApplication extends Application{
 		super.onCreate();
 		SDKDYB.getInstance().setApplication(this);
 		LifecycleCallbacks.init(this);
-		// Replaces any earlier default handler without calling it; uncaught exceptions are only
-		// logged.
+		// Uncaught exceptions are logged and then handed on to the earlier default handler, which
+		// ends the process.
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(handler);
 		if (listener != null)
 			listener.onProxyCreate();
