@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import layaair.game.browser.ConchJNI;
@@ -292,9 +293,11 @@ public class JsNativeBridge {
 	}
 	
 	public static void getIdentifier() {
-		// The lookup runs on a new single-thread executor, so the caller returns at once. The JS
-		// handler is called on both paths, with an empty string if the lookup throws.
-		Executors.newSingleThreadExecutor().execute(new Runnable() {
+		// The lookup runs on a new single-thread executor, so the caller returns at once, and the
+		// executor's thread ends after it. The JS handler is called on both paths, with an empty
+		// string if the lookup throws.
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				String adid = "";
@@ -308,6 +311,7 @@ public class JsNativeBridge {
 				}
 			}
 		});
+		executor.shutdown();
     }
 	
 	public static void callUMengMethod(final String jsParams){

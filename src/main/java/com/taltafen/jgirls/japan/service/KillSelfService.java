@@ -29,7 +29,8 @@ public class KillSelfService extends Service{
 			}
 		}, stopDelayed);
 		
-		return super.onStartCommand(intent, flags, startId);
+		// A restart after the process is killed delivers the same intent again, never a null one.
+		return START_REDELIVER_INTENT;
 	}
 
 	@Override

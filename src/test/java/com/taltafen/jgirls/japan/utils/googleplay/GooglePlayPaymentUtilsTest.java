@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.TestHost.scripts;
 
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -133,7 +134,8 @@ public class GooglePlayPaymentUtilsTest {
     public void killSelfServiceStartsPackageAfterDelayAndStops() {
         Intent intent = new Intent().putExtra("PackageName", "com.hxzj.dy").putExtra("Delayed", 500L);
         ServiceController<KillSelfService> controller = Robolectric.buildService(KillSelfService.class, intent);
-        KillSelfService service = controller.create().startCommand(0, 1).get();
+        KillSelfService service = controller.create().get();
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(intent, 0, 1));
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         looper.idleFor(Duration.ofMillis(400));
         assertEquals(null, shadowOf(service).getNextStartedActivity());
