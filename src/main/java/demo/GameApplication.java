@@ -14,7 +14,7 @@ public class GameApplication extends DYBApplication {
 	private static String UMengChannel = "hxzj";
 	private static String UMengAppKey = "YOUR_UMENG_APP_KEY";
 	private static String UMengPushSecret = "";
-	private static int UMengDeviceType = 1;
+	private static int UMengDeviceType = UMConfigure.DEVICE_TYPE_PHONE;
 	private static String AdjustAppToken = "YOUR_ADJ_KEY";
 	
 	@Override

@@ -33,6 +33,7 @@ import com.dorrivan.integrate.callback.GameLogoutCallback;
 import com.dorrivan.integrate.callback.GameNewPayCallBack;
 import com.dorrivan.integrate.callback.GameSetDataBack;
 import com.dorrivan.integrate.callback.SDKSwitchCallBack;
+import com.dorrivan.integrate.util.ConstantUtil;
 import com.ljoy.chatbot.sdk.ELvaChatServiceSdk;
 import com.taltafen.jgirls.japan.utils.googleplay.GooglePlayPaymentUtils;
 import com.umeng.analytics.game.UMGameAgent;
@@ -105,7 +106,7 @@ public class MainActivity extends Activity {
 
         // From API 23 the listed permissions are granted at runtime, so init waits for them. Below
         // that they are granted at install and init runs at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             needPermissions = new ArrayList<String>();
             needPermissions.add(Manifest.permission.READ_PHONE_STATE);
             needPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -367,19 +368,19 @@ public class MainActivity extends Activity {
      * Submit types: entry 1, create 2, levelup 3, exitGame 4.
      */
     public void entry(String data) {
-        dybSetPlayerData(1, data);
+        dybSetPlayerData(ConstantUtil.ENTER_GAME, data);
     }
 
     public void levelup(String data) {
-        dybSetPlayerData(3, data);
+        dybSetPlayerData(ConstantUtil.LEVEL_UP, data);
     }
 
     public void create(String data) {
-        dybSetPlayerData(2, data);
+        dybSetPlayerData(ConstantUtil.CREATE_ROLE, data);
     }
 
     public void exitGame(String data) {
-        dybSetPlayerData(4, data);
+        dybSetPlayerData(ConstantUtil.EXIT, data);
     }
 
     /**
@@ -525,7 +526,7 @@ public class MainActivity extends Activity {
                     Intent intent;
                     // Above API 10 the generic wireless settings action is used. Older releases
                     // need the explicit settings component.
-                    if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() > 10) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                     } else {
                         intent = new Intent();
@@ -581,7 +582,7 @@ public class MainActivity extends Activity {
             }
 
         } else {
-            settingNetwork(context, 1);
+            settingNetwork(context, AR_CHECK_UPDATE);
         }
     }
 

@@ -7,6 +7,7 @@ import com.dorrivan.integrate.adapter.DYBShareAdapter;
 import com.dorrivan.integrate.bean.InviteParams;
 import com.dorrivan.integrate.bean.PariseParams;
 import com.dorrivan.integrate.bean.ShareParams;
+import com.dorrivan.integrate.util.ConstantUtil;
 
 /**
  * Singleton wrapper around the share adapter. Every call silently does nothing until init() has
@@ -39,8 +40,7 @@ public class DYBShareComponent {
 	 * dropped.
 	 */
 	public void init() {
-		// 3 = share component type
-		this.shareComponent = (DYBShareAdapter) ComponentFactory.getInstance().initComponent(3);
+		this.shareComponent = (DYBShareAdapter) ComponentFactory.getInstance().initComponent(ConstantUtil.TYPE_SHARE);
 	}
 
 	public void share(Activity context, ShareParams params) {

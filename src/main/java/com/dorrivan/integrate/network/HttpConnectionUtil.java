@@ -13,6 +13,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -109,7 +110,7 @@ public class HttpConnectionUtil {
             BufferedReader reader = null;
             // A non-200 status skips the body and reports nothing to the callback.
             statusCode = httpResponse.getStatusLine().getStatusCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 entity = httpResponse.getEntity();
                 // The stream is decoded with the platform default charset.
                 reader = new BufferedReader(new InputStreamReader(

@@ -19,6 +19,7 @@ import com.dorrivan.integrate.bean.PayParams;
 import com.dorrivan.integrate.bean.SDKConfigData;
 import com.dorrivan.integrate.bean.SubmitExtraDataParams;
 import com.dorrivan.integrate.helper.SDKHelper;
+import com.dorrivan.integrate.util.ConstantUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -278,13 +279,13 @@ public class SDKImpl {
         int eventType = 1;
         // Only 1, 2 and 3 are mapped. Any other submit type, including 4 for exit, is sent as 1.
         switch (params.getSubmitType()) {
-            case 1:
+            case ConstantUtil.ENTER_GAME:
                 eventType = 1;
                 break;
-            case 2:
+            case ConstantUtil.CREATE_ROLE:
                 eventType = 2;
                 break;
-            case 3:
+            case ConstantUtil.LEVEL_UP:
                 eventType = 3;
                 break;
         }

@@ -105,9 +105,9 @@ public class GooglePlayPaymentUtils
 					.setType(BillingClient.SkuType.INAPP);
 			int result = utils.billingClient.launchBillingFlow(utils.activity, builder.build());
 			Log.i("payment", "launchBillingFlow :" + result);
-			// Code 7 takes the same path as in onPurchasesUpdated: owned purchases are sent to the
+			// ITEM_ALREADY_OWNED takes the same path as in onPurchasesUpdated: owned purchases are sent to the
 			// server again.
-			if(result == 7)
+			if(result == BillingClient.BillingResponse.ITEM_ALREADY_OWNED)
 			{
 				utils.consumePreviousItem();
 			}
@@ -178,7 +178,7 @@ public class GooglePlayPaymentUtils
 						}
 					}).start();
 					
-				}else if(responseCode == 7)
+				}else if(responseCode == BillingClient.BillingResponse.ITEM_ALREADY_OWNED)
 				{
 					consumePreviousItem();
 				}else if(responseCode == BillingClient.BillingResponse.USER_CANCELED)
@@ -250,7 +250,7 @@ public class GooglePlayPaymentUtils
 		
 		// The item is consumed only after the server accepts with 200 or 202. Otherwise it stays
 		// owned and checkPreviousBillings can send it again.
-		if(code == 200 || code == 202)
+		if(code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_ACCEPTED)
 		{
 			consumeGooglePlayItem(purchase,isPrevious);
 		}else
