@@ -150,13 +150,13 @@ public class HttpConnectionUtil {
                 if (params != null) {
                     Iterator<String> ite = params.keySet().iterator();
                     while (ite.hasNext()) {
-                        String key = (String) ite.next();
+                        String key = ite.next();
                         String value = String.valueOf(params.get(key));
                         paramList.add(new BasicNameValuePair(key, value));
                     }
                 }
-                HttpEntity entity = new UrlEncodedFormEntity(paramList, "UTF-8");
-                ((UrlEncodedFormEntity) entity).setContentType("application/x-www-form-urlencoded");
+                UrlEncodedFormEntity entity = new UrlEncodedFormEntity(paramList, "UTF-8");
+                entity.setContentType("application/x-www-form-urlencoded");
 
                 HttpPost httpPost = new HttpPost(url);
                 httpPost.setEntity(entity);
