@@ -213,7 +213,7 @@ public class JsNativeBridge {
 	}
 	
 	public static long getCurrentMemorySize() {
-		StatFs statfs = new StatFs(android.os.Environment.getDataDirectory().getPath());
+		StatFs statfs = new StatFs(Environment.getDataDirectory().getPath());
 		// The cast to long makes the product 64-bit. Example: 4096-byte blocks × 1,000,000 blocks
 		// = 4,096,000,000, which is past the int maximum of 2,147,483,647.
 		long size = (long) statfs.getBlockSize() * statfs.getAvailableBlocks();  
@@ -222,7 +222,7 @@ public class JsNativeBridge {
 
 	// 得到ROM存储的总空间
 	public static long getTotalMemorySize() {
-		StatFs statfs = new StatFs(android.os.Environment.getDataDirectory().getPath());
+		StatFs statfs = new StatFs(Environment.getDataDirectory().getPath());
 		long totalSize = (long) statfs.getBlockSize() * statfs.getBlockCount();
 		return totalSize;
 	}
@@ -325,11 +325,11 @@ public class JsNativeBridge {
 			public void run() {
 				
 				try{
-					JSONObject jObjcet = new JSONObject(jsParams);
-					String method = jObjcet.getString("method");
-					JSONArray params = jObjcet.optJSONArray("params");
-					JSONObject paramsMap = jObjcet.optJSONObject("paramsMap");
-					JSONArray paramsList = jObjcet.optJSONArray("paramsList");
+					JSONObject jsonObject = new JSONObject(jsParams);
+					String method = jsonObject.getString("method");
+					JSONArray params = jsonObject.optJSONArray("params");
+					JSONObject paramsMap = jsonObject.optJSONObject("paramsMap");
+					JSONArray paramsList = jsonObject.optJSONArray("paramsList");
 					
 					//存放数组String
 					ArrayList<String> keys = new ArrayList<String>();

@@ -354,14 +354,12 @@ public class MainActivity extends Activity {
                     }
 
                     @Override
-                    public void payTransactionId(String s) {
+                    public void payTransactionId(String transactionId) {
 
                     }
                 });
             }
         });
-
-        return;
     }
 
     /**
@@ -676,8 +674,8 @@ public class MainActivity extends Activity {
     }
 
     public void showWebViewActivity() {
-        Intent intent2 = new Intent(this, WebActivity.class);
-        startActivity(intent2);
+        Intent intent = new Intent(this, WebActivity.class);
+        startActivity(intent);
     }
 
     /**

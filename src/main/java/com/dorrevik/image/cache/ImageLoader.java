@@ -62,10 +62,10 @@ public final class ImageLoader {
    public interface ImageCache {
        /**
         * 获取缓存的bitmap
-        * @param url 缓存键
+        * @param cacheKey 缓存键
         * @return 缓存的bitmap
         */
-       public Bitmap getBitmap(String url);
+       public Bitmap getBitmap(String cacheKey);
 
        public void flush();
    }

@@ -245,7 +245,7 @@ public class MainActivity extends Activity {
 							toast("DYBSDK 用户信息上传成功！ ENTER_GAME");
 							break;
 						case ConstantUtil.CREATE_ROLE:
-							toast("DYBSDK 用户信息上传成功！" + "CREATE_ROLE");
+							toast("DYBSDK 用户信息上传成功！CREATE_ROLE");
 							break;
 						case ConstantUtil.LEVEL_UP:
 							toast("DYBSDK 用户信息上传成功！ LEVEL_UP");
@@ -306,12 +306,12 @@ public class MainActivity extends Activity {
 			}
 
 			@Override
-			public void onAdFailed(String s) {
+			public void onAdFailed(String message) {
 
 			}
 
 			@Override
-			public void onAdClosed(int i) {
+			public void onAdClosed(int closeType) {
 
 			}
 
@@ -331,7 +331,7 @@ public class MainActivity extends Activity {
 			}
 
 			@Override
-			public void onAdFailed(String s) {
+			public void onAdFailed(String message) {
 
 			}
 
@@ -341,7 +341,7 @@ public class MainActivity extends Activity {
 			}
 
 			@Override
-			public void onAdClosed(int i) {
+			public void onAdClosed(int closeType) {
 
 			}
 
@@ -361,12 +361,12 @@ public class MainActivity extends Activity {
 			}
 
 			@Override
-			public void onAdFailed(String s) {
+			public void onAdFailed(String message) {
 
 			}
 
 			@Override
-			public void onAdClosed(int i) {
+			public void onAdClosed(int closeType) {
 
 			}
 

@@ -93,7 +93,7 @@ public class SDKImpl {
             }
 
             @Override
-            public void onLogoutError(String arg0) {
+            public void onLogoutError(String message) {
             }
         });
         // The forwarded calls use the activity captured at init, not whichever activity raises the

@@ -11,19 +11,19 @@ import android.os.IBinder;
 public class KillSelfService extends Service{
 	
 	private static long stopDelayed = 1000;
-	private String PackageName;
+	private String packageName;
 	private Handler handler = new Handler();
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Defaults to 1000 ms when the "Delayed" extra is absent.
 		stopDelayed = intent.getLongExtra("Delayed", 1000);
-		PackageName = intent.getStringExtra("PackageName");
+		packageName = intent.getStringExtra("PackageName");
 		handler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
-				Intent intent = getPackageManager().getLaunchIntentForPackage(PackageName);
+				Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
 				startActivity(intent);
 				stopSelf();
 			}

@@ -260,7 +260,7 @@ public class GooglePlayPaymentUtils
 		
 	}
 	
-	private void consumeGooglePlayItem(final Purchase purchase,final boolean isPrevois)
+	private void consumeGooglePlayItem(final Purchase purchase,final boolean isPrevious)
 	{
 		ConsumeResponseListener consumeListener = new ConsumeResponseListener() 
 		{
@@ -269,7 +269,7 @@ public class GooglePlayPaymentUtils
 			{
 				// The consume response code is not checked. New purchases report OK with the SKU
 				// as the message.
-				if(!isPrevois)
+				if(!isPrevious)
 				{
 					billingListener.OnNoticeServerEnd(RESULT_CODE_OK,purchase.getSku());	
 				}
