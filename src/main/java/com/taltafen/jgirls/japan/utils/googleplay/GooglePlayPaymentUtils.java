@@ -105,8 +105,8 @@ public class GooglePlayPaymentUtils
 					.setType(BillingClient.SkuType.INAPP);
 			int result = utils.billingClient.launchBillingFlow(utils.activity, builder.build());
 			Log.i("payment", "launchBillingFlow :" + result);
-			// ITEM_ALREADY_OWNED takes the same path as in onPurchasesUpdated: owned purchases are sent to the
-			// server again.
+			// ITEM_ALREADY_OWNED takes the same path as in onPurchasesUpdated: owned purchases are
+			// sent to the server again.
 			if(result == BillingClient.BillingResponse.ITEM_ALREADY_OWNED)
 			{
 				utils.consumePreviousItem();
